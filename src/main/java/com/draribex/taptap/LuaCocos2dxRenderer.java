@@ -90,7 +90,7 @@ class LuaCocos2dxRenderer extends Cocos2dxRenderer{
     }
 
     public void callNativeBuyTypeWXCallback(String resultNumber,String productId,int statusCode){
-        nativeBuyTypeAlipayCallback(resultNumber,productId,statusCode);
+        nativeBuyTypeWXCallback(resultNumber,productId,statusCode);
     }
 
     private static native void nativeBuyTypeWXCallback(String resultNumber,String productId,int statusCode);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -83,11 +86,13 @@ public class HelloLuaTest {
     public void startShowsTheGameView() {
         assertSame(activity, HelloLua.mainActivityContext);
         assertSame(view, LuaGLSurfaceView.getInstance());
+        // The engine's library is loaded: its native methods link.
+        assertEquals(1, LuaCocos2dxRenderer.nativeOnKeyCodeBack("KEYCODE_BACK"));
     }
 
     @Test
     public void layoutSendsKeyboardAndScreenHeight() throws InterruptedException {
-        android.graphics.Rect frame = new android.graphics.Rect();
+        Rect frame = new Rect();
         view.getWindowVisibleDisplayFrame(frame);
         int screenHeight = view.getRootView().getHeight();
         assertTrue(screenHeight > 0);
@@ -173,14 +178,13 @@ public class HelloLuaTest {
     public void shareAnswersWhetherWeChatTookTheRequest() throws Exception {
         File thumb = new File(activity.getFilesDir(), "thumb.png");
         FileOutputStream out = new FileOutputStream(thumb);
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         LuaCocos2dxRenderer.sendToTimeline("标题", "描述", "http://localhost/", thumb.getPath(), 5);
         LuaCocos2dxRenderer.AppDataShareToSceneSession("标题", "描述", "room=1", "missing.png", 6);
 
         // WeChat is not installed here, so it takes neither request.
         List<String> calls = nativeCalls();
-        assertEquals(2, java.util.Collections.frequency(calls, "nativeOnShareCallback(-1)"));
+        assertEquals(2, Collections.frequency(calls, "nativeOnShareCallback(-1)"));
     }
 }

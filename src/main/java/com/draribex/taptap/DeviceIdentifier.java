@@ -121,6 +121,8 @@ public class DeviceIdentifier {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             // 赋予默认值
             ex.printStackTrace();
@@ -159,6 +161,8 @@ public class DeviceIdentifier {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             // 赋予默认值
             ex.printStackTrace();
@@ -234,6 +238,7 @@ public class DeviceIdentifier {
             InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open("ext_id") );
             BufferedReader bufReader = new BufferedReader(inputReader);
             channel = bufReader.readLine();
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,8 @@ import java.util.Date;
  */
 public class WindowDialogActivity extends Activity {
 	/**
-	 * The listeners close whichever instance was created last, through this static reference.
+	 * The listeners close whichever instance was shown last, through this static reference. It is
+	 * set again on resume and cleared when that instance is destroyed.
 	 */
 	private static WindowDialogActivity activity = null;
 	private ImageView ivLog;
@@ -90,6 +91,20 @@ public class WindowDialogActivity extends Activity {
 		noticeInfoList.add(noticeInfo1);
 		//通知适配器更新数据
 		noticeAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activity = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 	//初始化数据
 	public void initList(){

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WindowDialogActivityTest {
@@ -58,6 +59,18 @@ public class WindowDialogActivityTest {
         WindowDialogActivity activity = open(notice());
         activity.findViewById(R.id.ib_close).performClick();
         assertTrue(activity.isFinishing());
+
+        // Two notices on a locked screen: once the newer dialog is closed, the older one's close
+        // button closes the older one.
+        ActivityController<WindowDialogActivity> older = Robolectric.buildActivity(WindowDialogActivity.class, notice()).setup();
+        ActivityController<WindowDialogActivity> newer = Robolectric.buildActivity(WindowDialogActivity.class, notice()).setup();
+        older.pause().stop();
+        newer.get().findViewById(R.id.ib_close).performClick();
+        newer.pause();
+        older.restart().start().resume();
+        newer.stop().destroy();
+        older.get().findViewById(R.id.ib_close).performClick();
+        assertTrue(older.get().isFinishing());
     }
 
     @Test

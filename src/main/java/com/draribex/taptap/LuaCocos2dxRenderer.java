@@ -172,12 +172,12 @@ class LuaCocos2dxRenderer extends Cocos2dxRenderer{
     private static native void nativeShowAdsCallback(String resultNumber);
 
     /* 回调 */
-    public void callNativeOnShareCallback(int paramInt)
+    public void callNativeOnShareCallback(int result)
     {
-        nativeOnShareCallback(paramInt);
+        nativeOnShareCallback(result);
     }
 
-    private static native void nativeOnShareCallback(int paramInt);
+    private static native void nativeOnShareCallback(int result);
 
     public void callNativeLoginToWeChatCallback(String code,String token,String nickName, String sex)
     {
@@ -195,11 +195,11 @@ class LuaCocos2dxRenderer extends Cocos2dxRenderer{
 
     private static native void nativeAppDataWeChatCallback(String token, String channelId);
 
-    public void callNativeOnGetLocationCallback(String paramString) {
-        nativeOnGetLocationCallback(paramString);
+    public void callNativeOnGetLocationCallback(String province) {
+        nativeOnGetLocationCallback(province);
     }
 
-    private static native void nativeOnGetLocationCallback(String paramString);
+    private static native void nativeOnGetLocationCallback(String province);
 
     // 购买钻石返回码
     public void callNativeBuyTheDiamondCallback(int resultCode ,String outTradeNo){
@@ -223,7 +223,7 @@ class LuaCocos2dxRenderer extends Cocos2dxRenderer{
             Mylog.e("Lua call OnKeyCodeBack() ", "Lua");
         }
     }
-    public static native int nativeOnKeyCodeBack(String paramString);
+    public static native int nativeOnKeyCodeBack(String keyCode);
 
     /* 回调 */
     public void callKeycodeMenu() {
@@ -236,7 +236,7 @@ class LuaCocos2dxRenderer extends Cocos2dxRenderer{
             e.printStackTrace();
         }
     }
-    private static native int nativeOnKeyCodeMenu(String paramString);
+    private static native int nativeOnKeyCodeMenu(String keyCode);
 
     /* 回调 */
     public static void sendToSceneSession(String title,String description,String url,String filename, int returnId)
@@ -284,15 +284,15 @@ class LuaCocos2dxRenderer extends Cocos2dxRenderer{
         return "";
     }
 
-    public static void callNativeHandlePushData(String paramString) {
-        nativeHandlePushData(paramString);
+    public static void callNativeHandlePushData(String pushData) {
+        nativeHandlePushData(pushData);
     }
-    private static native void nativeHandlePushData(String paramString);
+    private static native void nativeHandlePushData(String pushData);
 
-    public static void callNativeHandlePushId(String paramString) {
-        nativeHandlePushId(paramString);
+    public static void callNativeHandlePushId(String pushId) {
+        nativeHandlePushId(pushId);
     }
-    private static native void nativeHandlePushId(String paramString);
+    private static native void nativeHandlePushId(String pushId);
 
     /**
     * Keyboard event

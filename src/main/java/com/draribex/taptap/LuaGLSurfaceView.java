@@ -97,10 +97,10 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView {
      * Each callNative method queues its call onto the GL thread. The queued runnable uses mRender,
      * so setCocos2dxRenderer must have run before it executes.
      */
-    public void callNativeBuyTheDiamondCallback(final int statusCode,  final String paramString) {
+    public void callNativeBuyTheDiamondCallback(final int statusCode,  final String outTradeNo) {
         this.queueEvent(new Runnable() {
             public void run() {
-                mRender.callNativeBuyTheDiamondCallback(statusCode, paramString);
+                mRender.callNativeBuyTheDiamondCallback(statusCode, outTradeNo);
             }
         });
     }
@@ -132,10 +132,10 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView {
     /**
      * A static native call, so it does not depend on mRender being set.
      */
-    public void callNativeLoginToWeChatFailedCallback(final int paramInt) {
+    public void callNativeLoginToWeChatFailedCallback(final int statusCode) {
         this.queueEvent(new Runnable() {
             public void run() {
-                LuaCocos2dxRenderer.nativeLoginToWeChatFailedCallback(paramInt);
+                LuaCocos2dxRenderer.nativeLoginToWeChatFailedCallback(statusCode);
             }
         });
     }
@@ -159,26 +159,26 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView {
         });
     }
 
-    public void callNativeOnExit(final String paramString) {
+    public void callNativeOnExit(final String description) {
         this.queueEvent(new Runnable() {
             public void run() {
-                mRender.callNativeOnExit(paramString);
+                mRender.callNativeOnExit(description);
             }
         });
     }
 
-    public void callNativeHandlePushData(final String paramString) {
+    public void callNativeHandlePushData(final String pushData) {
         this.queueEvent(new Runnable() {
             public void run() {
-                mRender.callNativeHandlePushData(paramString);
+                mRender.callNativeHandlePushData(pushData);
             }
         });
     }
 
-    public void callNativeHandlePushId(final String paramString) {
+    public void callNativeHandlePushId(final String pushId) {
         this.queueEvent(new Runnable() {
             public void run() {
-                mRender.callNativeHandlePushId(paramString);
+                mRender.callNativeHandlePushId(pushId);
             }
         });
     }

@@ -22,15 +22,13 @@ public class GameBroadcastReceiver extends BroadcastReceiver {
             Mylog.v("StaminaNotification", "GameBroadcastReceiver onReceive");
             // Expects the extras packageName, ticker, title, text and id. A missing int reads as
             // 0, and a missing string as null.
-            final Bundle localBundle = intent.getExtras();
-            // The "flag" value is read and discarded.
-            localBundle.getInt("flag");
+            final Bundle extras = intent.getExtras();
 
-            String packageName = localBundle.getString("packageName");
-            String ticker = localBundle.getString("ticker");
-            String title = localBundle.getString("title");
-            String text = localBundle.getString("text");
-            int id = localBundle.getInt("id");
+            String packageName = extras.getString("packageName");
+            String ticker = extras.getString("ticker");
+            String title = extras.getString("title");
+            String text = extras.getString("text");
+            int id = extras.getInt("id");
             Mylog.v("StaminaNotification", "GameBroadcastReceiver onReceive2  title : "+title+"text : "+text);
             Mylog.v("StaminaNotification", "GameBroadcastReceiver onReceive2  packageName : "+packageName+"id : "+id);
             AlarmNotification.doNotify(context,packageName,ticker, title, text, id);

@@ -233,9 +233,9 @@ public class DeviceIdentifier {
 	 */
 	public static String getChannel(){
 		String channel = "";
-        Context mContext = HelloLua.mainActivityContext;
+        Context context = HelloLua.mainActivityContext;
         try {
-            InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open("ext_id") );
+            InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open("ext_id") );
             BufferedReader bufReader = new BufferedReader(inputReader);
             channel = bufReader.readLine();
             bufReader.close();
@@ -405,12 +405,12 @@ public class DeviceIdentifier {
     public static int getSimState() {
         // Returns -1 without a context or a ready SIM. Otherwise it maps the SIM operator code to
         // 1, 2 or 3 per the legend below, and 0 for any other code.
-        int nrType = -1;
+        int operatorType = -1;
         //-1 no usable sim 0 other 1 mobile 2 union 3 telecom
         Context context = HelloLua.mainActivityContext;
         if (context == null)
         {
-            return nrType;
+            return operatorType;
         }
 
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -418,7 +418,7 @@ public class DeviceIdentifier {
         Mylog.d("DeviceIdentifier", "getSimState simStateNum: " + simStateNum);
         if (simStateNum != TelephonyManager.SIM_STATE_READY) {
             Mylog.d("DeviceIdentifier", "sim don't exists or sim is not avaliable！");
-            return nrType;
+            return operatorType;
         }
 
         String operator = telManager.getSimOperator();
@@ -427,23 +427,23 @@ public class DeviceIdentifier {
         // A null operator on a ready SIM still returns -1.
         if (operator!=null) {
             if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {
-                nrType = 1;
+                operatorType = 1;
                 Mylog.d("DeviceIdentifier", "China Mobile");
             }
             else if (operator.equals("46001")) {
-                nrType =2;
+                operatorType =2;
                 Mylog.d("DeviceIdentifier", "China Unicom");
             }
             else if (operator.equals("46003")) {
-                nrType =3;
+                operatorType =3;
                 Mylog.d("DeviceIdentifier", "China Telecom");
             }
             else {
-                nrType =0;
+                operatorType =0;
                 Mylog.d("DeviceIdentifier", "Other");
             }
         }
 
-        return nrType;
+        return operatorType;
     }
 }

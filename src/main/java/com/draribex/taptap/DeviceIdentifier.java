@@ -176,8 +176,7 @@ public class DeviceIdentifier {
 	 */
 	public static String getDeviceId(){
 		TelephonyManager tm = (TelephonyManager) HelloLua.mainActivityContext.getSystemService( Context.TELEPHONY_SERVICE );
-		String id = tm.getDeviceId();
-        return id;
+        return tm.getDeviceId();
 	}
 
     /**
@@ -258,8 +257,7 @@ public class DeviceIdentifier {
 		if(uuid == null){
 			String id = getDeviceId();
 			if(id != null){
-				final UUID newuuid = UUID.nameUUIDFromBytes(id.getBytes());
-				uuid = newuuid.toString();
+				uuid = UUID.nameUUIDFromBytes(id.getBytes()).toString();
 			}			
 		}
 		return uuid;
@@ -270,8 +268,7 @@ public class DeviceIdentifier {
      * afterwards instead of deriving its own.
      */
     public static String getUUIDFromString(String str) {
-        final UUID newuuid = UUID.nameUUIDFromBytes(str.getBytes());
-        uuid = newuuid.toString();
+        uuid = UUID.nameUUIDFromBytes(str.getBytes()).toString();
         return uuid;
     }
 
@@ -318,8 +315,7 @@ public class DeviceIdentifier {
 			// Changing the order, a separator or any input gives a different UUID. A null part is
 			// written as "null", and channel follows tdid with no separator.
 			String id = deviceId + "_" + androidId + "_" + cpuId + "_" + model + "_" + tdid + channel;
-			final UUID newuuid = UUID.nameUUIDFromBytes(id.getBytes());
-			uuid2 = newuuid.toString();
+			uuid2 = UUID.nameUUIDFromBytes(id.getBytes()).toString();
             Mylog.d("DeviceIdentifier", "concating string : " + id);
             Mylog.d("DeviceIdentifier", "uuid2 : " + uuid2); 
 		}

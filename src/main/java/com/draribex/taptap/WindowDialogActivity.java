@@ -39,10 +39,10 @@ public class WindowDialogActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		setContentView(R.layout.activity_window_dialog);
 		activity = this;
-		ivLog = (ImageView) super.findViewById(R.id.iv_log);
-		tvApp = (TextView) super.findViewById(R.id.tv_app);
-        ibClose = (ImageButton)super.findViewById(R.id.ib_close);
-		noticeListView = (ListView)super.findViewById(R.id.lv_notice);
+		ivLog = super.findViewById(R.id.iv_log);
+		tvApp = super.findViewById(R.id.tv_app);
+        ibClose = super.findViewById(R.id.ib_close);
+		noticeListView = super.findViewById(R.id.lv_notice);
         //new列表
 		noticeInfoList = new ArrayList<NoticeInfo>();
 		noticeAdapter = new NoticeAdapter(this,noticeInfoList);
